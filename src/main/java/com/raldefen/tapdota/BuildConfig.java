@@ -1,0 +1,5 @@
+package com.raldefen.tapdota;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
