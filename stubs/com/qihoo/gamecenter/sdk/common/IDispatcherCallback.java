@@ -1,0 +1,7 @@
+// Stand-in for the 360 game SDK's callback type.
+package com.qihoo.gamecenter.sdk.common;
+
+public interface IDispatcherCallback {
+
+	void onFinished(String data);
+}

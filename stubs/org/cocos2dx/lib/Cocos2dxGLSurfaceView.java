@@ -1,0 +1,24 @@
+// Stand-in for the Cocos2d-x engine's GL view: a plain View with no GL thread, so
+// queued events run at once.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.view.View;
+
+public class Cocos2dxGLSurfaceView extends View {
+
+	private static Cocos2dxGLSurfaceView mCocos2dxGLSurfaceView;
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		mCocos2dxGLSurfaceView = this;
+	}
+
+	public static Cocos2dxGLSurfaceView getInstance() {
+		return mCocos2dxGLSurfaceView;
+	}
+
+	public void queueEvent(Runnable runnable) {
+		runnable.run();
+	}
+}
