@@ -55,7 +55,7 @@ public class ResourceTool {
         }
     }
 
-    private static TelephonyManager getTelephonyManager(Context context) {
+    static TelephonyManager getTelephonyManager(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 }

@@ -1,7 +1,6 @@
 package com.lannolix.minismspay;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import java.util.Map;
 
@@ -12,8 +11,7 @@ public class SshellPayment {
     protected static int simType = -1;
 
     public static void pay(Context context, Map metaData, SshellPayListener listener) {
-        TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        simType = getSimType(telManager.getSimOperator());
+        simType = getSimType(ResourceTool.getTelephonyManager(context).getSimOperator());
         new SMSInfo().sendSMS(context, metaData, listener);
     }
 
