@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -51,12 +50,9 @@ public class SMSInfo {
     }
     
     protected static String getPakage(Context context){
-        ActivityManager manager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
-        List  runningTaskInfo = manager.getRunningTasks(1);  
-        ActivityManager.RunningTaskInfo ti = (ActivityManager.RunningTaskInfo)runningTaskInfo.get(0);  
-        ComponentName cn = ti.topActivity;  
-        String s = cn.getPackageName();
-        return s;
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
+        return runningTaskInfo.get(0).topActivity.getPackageName();
     }
     
     protected void sendSMS(Context context, Map metaData, SshellPayListener listener){
