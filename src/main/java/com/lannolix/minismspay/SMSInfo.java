@@ -59,7 +59,7 @@ public class SMSInfo {
         this.context = context;
         this.payListener = listener;
         
-        TelephonyManager telManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telManager.getSimOperator();
         
         String cpDefine = String.valueOf(metaData.get("cpDefine"));
